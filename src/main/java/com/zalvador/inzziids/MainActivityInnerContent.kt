@@ -1,0 +1,121 @@
+package com.zalvador.inzziids
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.focus.FocusRequester
+import com.zalvador.inzziids.presentation.UiState
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Lambda
+
+internal class MainActivityInnerContent(private val activity: MainActivity, private val uiState: State<UiState>, private val showBottomSheetOnlyOnce: MutableState<Boolean>) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+    @OptIn(ExperimentalMaterial3Api::class)
+    override fun invoke(composer: Composer, changed: Int) {
+        // When the changed bits mask to 2 and the composer allows skipping, the previous output is
+        // kept and nothing below runs.
+        if ((changed and 0xb) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            if (isTraceInProgress()) traceEventStart(
+                1358886684,
+                changed,
+                -1,
+                "com.zalvador.inzziids.MainActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:129)"
+            )
+            // This runs on every recomposition while an id is set and settings are closed, so
+            // scheduleWithTimer can be called many times.
+            if ((uiState.value as UiState).userPreferences.branchOfficeId.length > 0 && !(uiState.value as UiState).settingPreferencesActive) {
+                activity.viewModel.scheduleWithTimer()
+            }
+            // This is the exact negation of the check above: an empty branch office id or open
+            // settings shows SettingsPage, otherwise the display.
+            if ((uiState.value as UiState).userPreferences.branchOfficeId.length == 0 || (uiState.value as UiState).settingPreferencesActive) {
+                // Each branch has its own group key, so remembered state in one branch is not
+                // reused by the other.
+                composer.startReplaceableGroup(206429253)
+                SettingsPage(
+                    userPreferences = (uiState.value as UiState).userPreferences,
+                    saveUserPreferences = MainActivityInnerContent1(activity.viewModel),
+                    onBranchOfficeIdChanged = MainActivityInnerContent2(activity.viewModel),
+                    onScreenHResolutionChanged = MainActivityInnerContent3(activity.viewModel),
+                    onScreenVResolutionChanged = MainActivityInnerContent4(activity.viewModel),
+                    saveUserPreferencesMutable = (SaveUserPreferencesFunction(
+                        activity.viewModel
+                    ) as (Continuation<Unit>) -> Unit),
+                    scheduleWithTimerMutable = ScheduleWithTimerFunction(activity.viewModel),
+                    setSettingPreferencesActiveMutable = SetSettingPreferencesActiveFunction(
+                        activity.viewModel
+                    ),
+                    composer = composer,
+                    changed = 0x40000
+                )
+                composer.endReplaceableGroup()
+            } else {
+                composer.startReplaceableGroup(206429966)
+                WebViewScreen(
+                    url = "https://signage.example/Display/${(uiState.value as UiState).userPreferences.branchOfficeId}/${(uiState.value as UiState).currentPageId}",
+                    screenHPadding = (uiState.value as UiState).userPreferences.screenHPadding,
+                    screenVPadding = (uiState.value as UiState).userPreferences.screenVPadding,
+                    composer = composer,
+                    changed = 0
+                )
+                // The bottom sheet is shown only once and hidden again after 15 seconds
+                if (showBottomSheetOnlyOnce.value) {
+                    val sheetState = rememberModalBottomSheetState(
+                        skipPartiallyExpanded = false,
+                        composer = composer,
+                        changed = 0,
+                        changedInstance = 3
+                    )
+                    // Because show is saved, it stays false after the timer fires, even if the
+                    // activity is recreated.
+                    val show = rememberSaveable(inputs = emptyArray(), saver = null, key = null, init = { mutableStateOf(true) }, composer = composer, changed = 3080, i1 = 6)
+                    if (show.value) {
+                        // Each recomposition while show is true creates another Timer and task,
+                        // and whichever fires first clears both flags after 15000 ms.
+                        val timer = Timer()
+                        timer.schedule(object : TimerTask() {
+                            override fun run() {
+                                // This flag is only remembered, while show is also saved, so both
+                                // must be cleared to hide the sheet.
+                                showBottomSheetOnlyOnce.value = false
+                                show.value = false
+                            }
+                        }, 15000)
+                        // The sheet content and the effect below share this requester, so it must
+                        // survive recompositions.
+                        val focusRequester = remember { FocusRequester() }
+                        ModalBottomSheet(
+                            // Dismissing does nothing; the sheet closes through the timer
+                            onDismissRequest = {},
+                            sheetState = sheetState,
+                            content = composableLambda(composer, 1133756042, true, MainActivityInnerContent10(focusRequester, activity)),
+                            composer = composer,
+                            changed = 6,
+                            changedInstance = 384,
+                            i = 4090
+                        )
+                        // Keyed on Unit, this starts once when the sheet enters composition, after
+                        // the content holding the requester has been composed.
+                        LaunchedEffect(key1 = Unit, block = remember { MainActivityInnerContent11(focusRequester) }, composer = composer, changed = 70)
+                    }
+                }
+                composer.endReplaceableGroup()
+            }
+            if (isTraceInProgress()) traceEventEnd()
+        }
+    }
+}
