@@ -3,6 +3,7 @@ package com.zalvador.inzziids
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambda
@@ -31,21 +32,18 @@ internal class MainActivityContent(private val activity: MainActivity) : Lambda<
             )
             // UiState() is shown until the view model's flow emits, and collection follows the
             // lifecycle.
-            val uiState = collectAsStateWithLifecycle(activity.viewModel.uiState, UiState(), null, null, null, composer, 8, 14)
+            val uiState = composer.content { activity.viewModel.uiState.collectAsStateWithLifecycle(UiState()) }
 
             // This is only remembered, not saved, so the bottom sheet can show again after the
             // activity is recreated.
-            val showBottomSheetOnlyOnce = remember { mutableStateOf(true) }
+            val showBottomSheetOnlyOnce = composer.content { remember { mutableStateOf(true) } }
             // Resolution numbers are used as dp directly, so 1920 becomes 1920.dp whatever the
             // screen density.
-            Surface(
+            composer.content { Surface(
                 modifier = Modifier.width(width = uiStateValue(uiState).userPreferences.screenHResolution.dp).height(height = uiStateValue(uiState).userPreferences.screenVResolution.dp),
                 color = Color.Black,
-                content = composableLambda(composer, 1358886684, true, MainActivityInnerContent(activity, uiState, showBottomSheetOnlyOnce)),
-                composer = composer,
-                changed = 12583296,
-                changedInstance = 122
-            )
+                content = composableLambda(composer, 1358886684, true, MainActivityInnerContent(activity, uiState, showBottomSheetOnlyOnce)) as @Composable () -> Unit,
+            ) }
             if (isTraceInProgress()) traceEventEnd()
         } else composer.skipToGroupEnd()
     }

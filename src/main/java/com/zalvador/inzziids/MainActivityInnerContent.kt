@@ -1,8 +1,10 @@
 package com.zalvador.inzziids
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -46,43 +48,36 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
                 // Each branch has its own group key, so remembered state in one branch is not
                 // reused by the other.
                 composer.startReplaceableGroup(206429253)
-                SettingsPage(
+                composer.content { SettingsPage(
                     userPreferences = (uiState.value as UiState).userPreferences,
                     saveUserPreferences = MainActivityInnerContent1(activity.viewModel),
                     onBranchOfficeIdChanged = MainActivityInnerContent2(activity.viewModel),
-                    onScreenHResolutionChanged = MainActivityInnerContent3(activity.viewModel),
-                    onScreenVResolutionChanged = MainActivityInnerContent4(activity.viewModel),
+                    onStartTimeSet = MainActivityInnerContent3(activity.viewModel),
+                    onPageDisable = MainActivityInnerContent4(activity.viewModel),
                     saveUserPreferencesMutable = (SaveUserPreferencesFunction(
                         activity.viewModel
-                    ) as (Continuation<Unit>) -> Unit),
+                    ) as suspend () -> Unit),
                     scheduleWithTimerMutable = ScheduleWithTimerFunction(activity.viewModel),
                     setSettingPreferencesActiveMutable = SetSettingPreferencesActiveFunction(
                         activity.viewModel
                     ),
-                    composer = composer,
-                    changed = 0x40000
-                )
+                ) }
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(206429966)
-                WebViewScreen(
+                composer.content { WebViewScreen(
                     url = "https://signage.example/Display/${(uiState.value as UiState).userPreferences.branchOfficeId}/${(uiState.value as UiState).currentPageId}",
                     screenHPadding = (uiState.value as UiState).userPreferences.screenHPadding,
                     screenVPadding = (uiState.value as UiState).userPreferences.screenVPadding,
-                    composer = composer,
-                    changed = 0
-                )
+                ) }
                 // The bottom sheet is shown only once and hidden again after 15 seconds
                 if (showBottomSheetOnlyOnce.value) {
-                    val sheetState = rememberModalBottomSheetState(
+                    val sheetState = composer.content { rememberModalBottomSheetState(
                         skipPartiallyExpanded = false,
-                        composer = composer,
-                        changed = 0,
-                        changedInstance = 3
-                    )
+                    ) }
                     // Because show is saved, it stays false after the timer fires, even if the
                     // activity is recreated.
-                    val show = rememberSaveable(inputs = emptyArray(), saver = null, key = null, init = { mutableStateOf(true) }, composer = composer, changed = 3080, i1 = 6)
+                    val show = composer.content { rememberSaveable(init = { mutableStateOf(true) }) }
                     if (show.value) {
                         // Each recomposition while show is true creates another Timer and task,
                         // and whichever fires first clears both flags after 15000 ms.
@@ -97,20 +92,16 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
                         }, 15000)
                         // The sheet content and the effect below share this requester, so it must
                         // survive recompositions.
-                        val focusRequester = remember { FocusRequester() }
-                        ModalBottomSheet(
+                        val focusRequester = composer.content { remember { FocusRequester() } }
+                        composer.content { ModalBottomSheet(
                             // Dismissing does nothing; the sheet closes through the timer
                             onDismissRequest = {},
                             sheetState = sheetState,
-                            content = composableLambda(composer, 1133756042, true, MainActivityInnerContent10(focusRequester, activity)),
-                            composer = composer,
-                            changed = 6,
-                            changedInstance = 384,
-                            i = 4090
-                        )
+                            content = composableLambda(composer, 1133756042, true, MainActivityInnerContent10(focusRequester, activity)).content<@Composable ColumnScope.() -> Unit>(),
+                        ) }
                         // Keyed on Unit, this starts once when the sheet enters composition, after
                         // the content holding the requester has been composed.
-                        LaunchedEffect(key1 = Unit, block = remember { MainActivityInnerContent11(focusRequester) }, composer = composer, changed = 70)
+                        composer.content { LaunchedEffect(key1 = Unit, block = remember { MainActivityInnerContent11(focusRequester) }) }
                     }
                 }
                 composer.endReplaceableGroup()

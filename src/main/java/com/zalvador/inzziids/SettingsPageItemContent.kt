@@ -13,32 +13,32 @@ import com.zalvador.inzziids.presentation.DsPage
  */
 class SettingsPageItemContent(
     private val items: List<DsPage>,
-    private val onStartTimeSetInlined: Function3<*, *, *, *>,
-    private val onPageDisableInlined: Function2<*, *, *>,
+    private val onStartTimeSetInlined: (String, Int, Int) -> Unit,
+    private val onPageDisableInlined: (String, Boolean) -> Unit,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override operator fun invoke(
         `$this$items`: LazyItemScope,
         index: Int,
-        `$composer`: Composer,
+        composer: Composer,
         `$changed`: Int,
     ) {
         var `$changed` = `$changed`
-        sourceInformation(`$composer`, "C148@6730L22:LazyDsl.kt#428nma")
+        sourceInformation(composer, "C148@6730L22:LazyDsl.kt#428nma")
         // When the caller has not settled whether the scope changed, ask the composer: 4 means
         // changed, 2 means unchanged.
         if ((`$changed` and 0xe) == 0) {
-            `$changed` = (`$changed` or if (`$composer`.changed(`$this$items`)) 4 else 2)
+            `$changed` = (`$changed` or if (composer.changed(`$this$items`)) 4 else 2)
         }
 
         // Same check for the index, in the next bit group: 32 means changed, 16 means unchanged.
         if ((`$changed` and 0x70) == 0) {
-            `$changed` = (`$changed` or (if (`$composer`.changed(index)) 32 else 16))
+            `$changed` = (`$changed` or (if (composer.changed(index)) 32 else 16))
         }
 
         // The row is skipped only when both inputs are known unchanged and the composer allows
         // skipping.
-        if ((`$changed` and 0x2db) == 0x92 && `$composer`.skipping) {
-            `$composer`.skipToGroupEnd()
+        if ((`$changed` and 0x2db) == 0x92 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             if (isTraceInProgress()) {
                 traceEventStart(
@@ -51,7 +51,7 @@ class SettingsPageItemContent(
 
             val page: DsPage = items[index]
 
-            PageItem(
+            composer.content { PageItem(
                 title = page.name,
                 pageId = page.id,
                 hour = page.startHour,
@@ -59,9 +59,7 @@ class SettingsPageItemContent(
                 onStartTimeSet = onStartTimeSetInlined,
                 disabled = page.disabled,
                 onPageDisable = onPageDisableInlined,
-                `$composer` = `$composer`,
-                `$changed` = 0,
-            )
+            ) }
 
             if (isTraceInProgress()) {
                 traceEventEnd()

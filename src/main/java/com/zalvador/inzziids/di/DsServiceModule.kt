@@ -39,7 +39,7 @@ object DsServiceModule {
             install(DefaultRequest) {
                 // The trailing slash is needed so that relative request paths resolve under
                 // DigitalSignage/ rather than replacing it.
-                url("https://api.signage-host.example/DigitalSignage/")
+                url(System.getProperty("ds.api.url", "https://api.signage-host.example/DigitalSignage/"))
                 header(HttpHeaders.ContentType, ContentType.Application.Json)
             }
             install(ContentNegotiation) {

@@ -8,6 +8,7 @@ import com.zalvador.inzziids.domain.DsService
 import com.zalvador.inzziids.domain.getCurrentPage
 import com.zalvador.inzziids.domain.getNextPageTime
 import com.zalvador.inzziids.domain.getSortedPagesWithStartTime
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
+@HiltViewModel
 class DigitalSignageViewModel @Inject constructor(
     private val userPreferencesRepository: UserPreferencesRepository,
     private val dsService: DsService,
@@ -199,11 +201,3 @@ class DigitalSignageViewModel @Inject constructor(
     }
 
 }
-
-
-data class UiState(
-    val userPreferences: UserPreferences = UserPreferences(),
-    val currentPageId: String = "",
-    val settingPreferencesActive: Boolean = false,
-    val isError: Boolean = false,
-)
