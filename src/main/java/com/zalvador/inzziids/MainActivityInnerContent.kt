@@ -99,8 +99,8 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
                             sheetState = sheetState,
                             content = composableLambda(composer, 1133756042, true, MainActivityInnerContent10(focusRequester, activity)).content<@Composable ColumnScope.() -> Unit>(),
                         ) }
-                        // Keyed on Unit, this starts once when the sheet enters composition, after
-                        // the content holding the requester has been composed.
+                        // Keyed on Unit, this starts once when the sheet enters composition, and
+                        // waits until the content holding the requester has been composed.
                         composer.content { LaunchedEffect(key1 = Unit, block = remember { MainActivityInnerContent11(focusRequester) }) }
                     }
                 }

@@ -69,8 +69,11 @@ fun SettingsPage(
             Button(onClick = { showDialog.value = true }) { Text("Screen settings") }
             Button(
                 onClick = {
-                    scope.launch(block = SettingsPageSaveAction(saveUserPreferencesMutable, scheduleWithTimerMutable))
-                    setSettingPreferencesActiveMutable(false)
+                    scope.launch {
+                        SettingsPageSaveAction(saveUserPreferencesMutable, scheduleWithTimerMutable)(this)
+                        // Closing the settings ends this scope, so it waits for the save.
+                        setSettingPreferencesActiveMutable(false)
+                    }
                 },
                 enabled = pages.any { !it.disabled },
             ) { Text("Save") }

@@ -120,7 +120,7 @@ class AppTest {
         screenSettings("300", "200", "10", "5")
         loadPages("42")
         composeRule.onNodeWithText("Save").performClick()
-        composeRule.waitForIdle()
+        composeRule.waitUntil(10_000) { composeRule.waitForIdle(); webView() != null }
         val webView = webView()!!
         assertEquals("https://signage.example/Display/42/p1", shadowOf(webView).lastLoadedUrl)
         assertEquals(280 to 190, webView.measuredWidth to webView.measuredHeight)

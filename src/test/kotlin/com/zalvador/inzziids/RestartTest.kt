@@ -34,7 +34,8 @@ class RestartTest {
                 it.viewModel.setUserPreferences(saved)
             }
             composeRule.onNodeWithText("Save").performClick()
-            composeRule.waitForIdle()
+            // The save runs on the storage's thread, and the settings close once it is done.
+            composeRule.waitUntil(10_000) { composeRule.waitForIdle(); !first.uiState.value.settingPreferencesActive }
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             composeRule.waitForIdle()
