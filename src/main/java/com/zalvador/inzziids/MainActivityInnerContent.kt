@@ -20,7 +20,6 @@ import androidx.compose.ui.focus.FocusRequester
 import com.zalvador.inzziids.presentation.UiState
 import java.util.Timer
 import java.util.TimerTask
-import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Lambda
 
 internal class MainActivityInnerContent(private val activity: MainActivity, private val uiState: State<UiState>, private val showBottomSheetOnlyOnce: MutableState<Boolean>) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
