@@ -78,9 +78,10 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
                     // activity is recreated.
                     val show = composer.content { rememberSaveable(init = { mutableStateOf(true) }) }
                     if (show.value) {
-                        // Each recomposition while show is true creates another Timer and task,
-                        // and whichever fires first clears both flags after 15000 ms.
-                        val timer = Timer()
+                        // The Timer is remembered, but each recomposition while show is true
+                        // schedules another task on it, and whichever fires first clears both
+                        // flags after 15000 ms.
+                        val timer = composer.content { remember { Timer() } }
                         timer.schedule(object : TimerTask() {
                             override fun run() {
                                 // This flag is only remembered, while show is also saved, so both

@@ -28,14 +28,14 @@ class WebViewScaleClient(
 
                 val newWidthScale =
                     when {
-                        pageWidth.toFloat() < screenWidth -> ((pageWidth / screenWidth) * 100).toInt()
+                        pageWidth.toFloat() < screenWidth -> ((screenWidth / pageWidth) * 100).toInt()
                         pageWidth.toFloat() > screenWidth -> ((screenWidth / pageWidth) * 100).toInt()
                         else -> 100
                     }
 
                 val newHeightScale =
                     when {
-                        pageHeight.toFloat() < screenHeight -> ((pageHeight / screenHeight) * 100).toInt()
+                        pageHeight.toFloat() < screenHeight -> ((screenHeight / pageHeight) * 100).toInt()
                         pageHeight.toFloat() > screenHeight -> ((screenHeight / pageHeight) * 100).toInt()
                         else -> 100
                     }

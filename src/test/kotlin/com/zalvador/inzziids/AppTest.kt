@@ -129,6 +129,9 @@ class AppTest {
         WebViewScaleClient(webView, scale).onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
         shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("""{"width":640,"height":480}""")
         assertEquals(50, scale.intValue)
+        WebViewScaleClient(webView, scale).onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("""{"width":160,"height":235}""")
+        assertEquals(200, scale.intValue)
 
         composeRule.onNodeWithText("Settings").assertIsFocused().performClick()
         composeRule.onNodeWithText("Load pages").assertExists()

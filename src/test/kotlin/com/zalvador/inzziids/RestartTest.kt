@@ -1,10 +1,13 @@
 package com.zalvador.inzziids
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.core.CorruptionException
+import androidx.datastore.dataStoreFile
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.zalvador.inzziids.data.local.DigitalSignageStateSerializer
 import com.zalvador.inzziids.presentation.DigitalSignageViewModel
 import com.zalvador.inzziids.presentation.DsPage
@@ -44,6 +47,18 @@ class RestartTest {
                 assertEquals(saved, it.viewModel.uiState.value.userPreferences)
                 assertEquals("p1", it.viewModel.uiState.value.currentPageId)
             }
+        }
+    }
+
+    @Test
+    fun storedSettingsWithNoEnabledPageStillStart() {
+        val saved = UserPreferences("42", 300, 200, 10, 5, persistentListOf(DsPage("Lobby", "p1", 0, 0, true)))
+        val file = ApplicationProvider.getApplicationContext<Context>().dataStoreFile("ds_settings.json")
+        file.parentFile!!.mkdirs()
+        runBlocking { file.outputStream().use { DigitalSignageStateSerializer.writeTo(saved, it) } }
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            composeRule.waitForIdle()
+            scenario.onActivity { assertEquals(saved, it.viewModel.uiState.value.userPreferences) }
         }
     }
 

@@ -33,6 +33,7 @@ class DigitalSignageViewModel @Inject constructor(
     private val _settingPreferencesActive = MutableStateFlow(false)
     private val _isError = MutableStateFlow(false)
     private val _uiState = MutableStateFlow(UiState())
+    private var pageSliderTimer: Timer? = null
     /**
      * The five source flows are merged into one state; WhileSubscribed(5000L) keeps the merge
      * running for 5 seconds after the last collector leaves, and UiState() is exposed until the
@@ -180,6 +181,8 @@ class DigitalSignageViewModel @Inject constructor(
     // Shows the page due now and re-runs itself at the next page change.
     fun scheduleWithTimer() {
         val pages = getSortedPagesWithStartTime(_userPreferences.value.dsPages)
+        // With no enabled page there is nothing to show or schedule.
+        if (pages.isEmpty()) return
         val nextPageTime = getNextPageTime(pages)
 
         // The page due now is shown at once, and the timer only handles later changes.
@@ -188,7 +191,10 @@ class DigitalSignageViewModel @Inject constructor(
 
         // Each run builds a fresh Timer and cancels the one that fired, so only one timer thread
         // stays alive per chain, and each page change is set from that timer thread.
+        // A new call also cancels the chain that an earlier call started.
+        pageSliderTimer?.cancel()
         val timer = Timer()
+        pageSliderTimer = timer
         val pageSliderTimerTask: TimerTask = object : TimerTask() {
             override fun run() {
                 scheduleWithTimer()
@@ -198,6 +204,10 @@ class DigitalSignageViewModel @Inject constructor(
 
         timer.schedule(pageSliderTimerTask, nextPageTime)
 
+    }
+
+    override fun onCleared() {
+        pageSliderTimer?.cancel()
     }
 
 }
