@@ -49,10 +49,10 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
                 composer.startReplaceableGroup(206429253)
                 composer.content { SettingsPage(
                     userPreferences = (uiState.value as UiState).userPreferences,
-                    saveUserPreferences = MainActivityInnerContent1(activity.viewModel),
-                    onBranchOfficeIdChanged = MainActivityInnerContent2(activity.viewModel),
-                    onStartTimeSet = MainActivityInnerContent3(activity.viewModel),
-                    onPageDisable = MainActivityInnerContent4(activity.viewModel),
+                    saveUserPreferences = SaveScreenParametersFunction(activity.viewModel),
+                    onBranchOfficeIdChanged = FetchDsPagesFunction(activity.viewModel),
+                    onStartTimeSet = SetStartTimeFunction(activity.viewModel),
+                    onPageDisable = DisablePageFunction(activity.viewModel),
                     saveUserPreferencesMutable = (SaveUserPreferencesFunction(
                         activity.viewModel
                     ) as suspend () -> Unit),
@@ -97,11 +97,11 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
                             // Dismissing does nothing; the sheet closes through the timer
                             onDismissRequest = {},
                             sheetState = sheetState,
-                            content = composableLambda(composer, 1133756042, true, MainActivityInnerContent10(focusRequester, activity)).content<@Composable ColumnScope.() -> Unit>(),
+                            content = composableLambda(composer, 1133756042, true, BottomSheetContent(focusRequester, activity)).content<@Composable ColumnScope.() -> Unit>(),
                         ) }
                         // Keyed on Unit, this starts once when the sheet enters composition, and
                         // waits until the content holding the requester has been composed.
-                        composer.content { LaunchedEffect(key1 = Unit, block = remember { MainActivityInnerContent11(focusRequester) }) }
+                        composer.content { LaunchedEffect(key1 = Unit, block = remember { BottomSheetFocusEffect(focusRequester) }) }
                     }
                 }
                 composer.endReplaceableGroup()

@@ -2,7 +2,7 @@ package com.zalvador.inzziids
 
 import com.zalvador.inzziids.presentation.DigitalSignageViewModel
 
-internal class MainActivityInnerContent4(private val viewModel: DigitalSignageViewModel) : (String, Boolean) -> Unit {
+internal class DisablePageFunction(private val viewModel: DigitalSignageViewModel) : (String, Boolean) -> Unit {
     override fun invoke(pageId: String, disabled: Boolean) {
         viewModel.disablePage(pageId, disabled)
     }

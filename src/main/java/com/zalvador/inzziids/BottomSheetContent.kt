@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * The bottom sheet's content: one focused button that opens the settings again.
  */
-internal class MainActivityInnerContent10(private val focusRequester: FocusRequester, private val activity: MainActivity) : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {
+internal class BottomSheetContent(private val focusRequester: FocusRequester, private val activity: MainActivity) : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
         composer.content {
             Button(

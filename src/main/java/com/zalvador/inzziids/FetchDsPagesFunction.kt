@@ -2,7 +2,7 @@ package com.zalvador.inzziids
 
 import com.zalvador.inzziids.presentation.DigitalSignageViewModel
 
-internal class MainActivityInnerContent2(private val viewModel: DigitalSignageViewModel) : (String) -> Unit {
+internal class FetchDsPagesFunction(private val viewModel: DigitalSignageViewModel) : (String) -> Unit {
     override fun invoke(branchOfficeId: String) {
         viewModel.fetchDsPages(branchOfficeId)
     }

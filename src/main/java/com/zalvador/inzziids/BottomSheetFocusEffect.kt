@@ -4,7 +4,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityInnerContent11(private val focusRequester: FocusRequester) : suspend (CoroutineScope) -> Unit {
+internal class BottomSheetFocusEffect(private val focusRequester: FocusRequester) : suspend (CoroutineScope) -> Unit {
     /**
      * Gives the bottom sheet's button the focus, so a remote's OK key opens the settings. The sheet
      * composes its content in its own window after this starts, so the request waits frame by frame
