@@ -49,15 +49,15 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
                 composer.startReplaceableGroup(206429253)
                 composer.content { SettingsPage(
                     userPreferences = (uiState.value as UiState).userPreferences,
-                    saveUserPreferences = SaveScreenParametersFunction(activity.viewModel),
+                    saveScreenParameters = SaveScreenParametersFunction(activity.viewModel),
                     onBranchOfficeIdChanged = FetchDsPagesFunction(activity.viewModel),
                     onStartTimeSet = SetStartTimeFunction(activity.viewModel),
                     onPageDisable = DisablePageFunction(activity.viewModel),
-                    saveUserPreferencesMutable = (SaveUserPreferencesFunction(
+                    saveUserPreferences = (SaveUserPreferencesFunction(
                         activity.viewModel
                     ) as suspend () -> Unit),
-                    scheduleWithTimerMutable = ScheduleWithTimerFunction(activity.viewModel),
-                    setSettingPreferencesActiveMutable = SetSettingPreferencesActiveFunction(
+                    scheduleWithTimer = ScheduleWithTimerFunction(activity.viewModel),
+                    setSettingPreferencesActive = SetSettingPreferencesActiveFunction(
                         activity.viewModel
                     ),
                 ) }

@@ -33,13 +33,13 @@ import kotlinx.coroutines.launch
 @Composable
 fun SettingsPage(
     userPreferences: UserPreferences,
-    saveUserPreferences: (Int, Int, Int, Int) -> Unit,
+    saveScreenParameters: (Int, Int, Int, Int) -> Unit,
     onBranchOfficeIdChanged: (String) -> Unit,
     onStartTimeSet: (String, Int, Int) -> Unit,
     onPageDisable: (String, Boolean) -> Unit,
-    saveUserPreferencesMutable: suspend () -> Unit,
-    scheduleWithTimerMutable: () -> Unit,
-    setSettingPreferencesActiveMutable: (Boolean) -> Unit,
+    saveUserPreferences: suspend () -> Unit,
+    scheduleWithTimer: () -> Unit,
+    setSettingPreferencesActive: (Boolean) -> Unit,
 ) {
     val branchOfficeId = remember { mutableStateOf(userPreferences.branchOfficeId) }
     val showDialog = remember { mutableStateOf(false) }
@@ -70,9 +70,9 @@ fun SettingsPage(
             Button(
                 onClick = {
                     scope.launch {
-                        SettingsPageSaveAction(saveUserPreferencesMutable, scheduleWithTimerMutable)(this)
+                        SettingsPageSaveAction(saveUserPreferences, scheduleWithTimer)(this)
                         // Closing the settings ends this scope, so it waits for the save.
-                        setSettingPreferencesActiveMutable(false)
+                        setSettingPreferencesActive(false)
                     }
                 },
                 enabled = pages.any { !it.disabled },
@@ -88,7 +88,7 @@ fun SettingsPage(
         AlertDialog(
             onDismissRequest = { showDialog.value = false },
             confirmButton = {
-                TextButton(onClick = ScreenSettingsSaveAction(saveUserPreferences, showDialog, hResolution, vResolution, hPadding, vPadding)) { Text("OK") }
+                TextButton(onClick = ScreenSettingsSaveAction(saveScreenParameters, showDialog, hResolution, vResolution, hPadding, vPadding)) { Text("OK") }
             },
             dismissButton = { TextButton(onClick = { showDialog.value = false }) { Text("Cancel") } },
             title = { Text("Screen settings") },
