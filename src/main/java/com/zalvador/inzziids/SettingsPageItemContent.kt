@@ -13,8 +13,8 @@ import com.zalvador.inzziids.presentation.DsPage
  */
 class SettingsPageItemContent(
     private val items: List<DsPage>,
-    private val onStartTimeSetInlined: (String, Int, Int) -> Unit,
-    private val onPageDisableInlined: (String, Boolean) -> Unit,
+    private val onStartTimeSet: (String, Int, Int) -> Unit,
+    private val onPageDisable: (String, Boolean) -> Unit,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override operator fun invoke(
         `$this$items`: LazyItemScope,
@@ -56,9 +56,9 @@ class SettingsPageItemContent(
                 pageId = page.id,
                 hour = page.startHour,
                 minute = page.startMinute,
-                onStartTimeSet = onStartTimeSetInlined,
+                onStartTimeSet = onStartTimeSet,
                 disabled = page.disabled,
-                onPageDisable = onPageDisableInlined,
+                onPageDisable = onPageDisable,
             ) }
 
             if (isTraceInProgress()) {
