@@ -38,17 +38,17 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
             )
             // This runs on every recomposition while an id is set and settings are closed, so
             // scheduleWithTimer can be called many times.
-            if ((uiState.value as UiState).userPreferences.branchOfficeId.length > 0 && !(uiState.value as UiState).settingPreferencesActive) {
+            if (uiState.value.userPreferences.branchOfficeId.length > 0 && !uiState.value.settingPreferencesActive) {
                 activity.viewModel.scheduleWithTimer()
             }
             // This is the exact negation of the check above: an empty branch office id or open
             // settings shows SettingsPage, otherwise the display.
-            if ((uiState.value as UiState).userPreferences.branchOfficeId.length == 0 || (uiState.value as UiState).settingPreferencesActive) {
+            if (uiState.value.userPreferences.branchOfficeId.length == 0 || uiState.value.settingPreferencesActive) {
                 // Each branch has its own group key, so remembered state in one branch is not
                 // reused by the other.
                 composer.startReplaceableGroup(206429253)
                 composer.content { SettingsPage(
-                    userPreferences = (uiState.value as UiState).userPreferences,
+                    userPreferences = uiState.value.userPreferences,
                     saveScreenParameters = SaveScreenParametersFunction(activity.viewModel),
                     onBranchOfficeIdChanged = FetchDsPagesFunction(activity.viewModel),
                     onStartTimeSet = SetStartTimeFunction(activity.viewModel),
@@ -65,9 +65,9 @@ internal class MainActivityInnerContent(private val activity: MainActivity, priv
             } else {
                 composer.startReplaceableGroup(206429966)
                 composer.content { WebViewScreen(
-                    url = "https://signage.example/Display/${(uiState.value as UiState).userPreferences.branchOfficeId}/${(uiState.value as UiState).currentPageId}",
-                    screenHPadding = (uiState.value as UiState).userPreferences.screenHPadding,
-                    screenVPadding = (uiState.value as UiState).userPreferences.screenVPadding,
+                    url = "https://signage.example/Display/${uiState.value.userPreferences.branchOfficeId}/${uiState.value.currentPageId}",
+                    screenHPadding = uiState.value.userPreferences.screenHPadding,
+                    screenVPadding = uiState.value.userPreferences.screenVPadding,
                 ) }
                 // The bottom sheet is shown only once and hidden again after 15 seconds
                 if (showBottomSheetOnlyOnce.value) {
