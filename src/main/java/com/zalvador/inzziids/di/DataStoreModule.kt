@@ -37,7 +37,7 @@ object DataStoreModule {
      */
     @Singleton
     @Provides
-    fun provideProtoDataStore(
+    fun provideDataStore(
         @ApplicationContext appContext: Context
     ): DataStore<UserPreferences> {
         Log.i("devuser DataStoreModule:", "DataStore created")
@@ -53,7 +53,7 @@ object DataStoreModule {
 
     @Singleton
     @Provides
-    fun provideDsService(
+    fun provideUserPreferencesRepository(
         dataStore: DataStore<UserPreferences>,
     ): UserPreferencesRepository {
         Log.i("devuser DataStoreModule:", "UserPreferencesRepository created")
