@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Lambda
 
 class DefaultViewModelCreationExtrasProvider(private val extrasProducer: Function0<CreationExtras?>?, private val activity: ComponentActivity) : Lambda<CreationExtras>(0), Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
-        var invoke: CreationExtras? = null
+        var extras: CreationExtras? = null
         // A missing producer and a producer returning null both fall back to the activity's
         // default extras.
-        if (extrasProducer?.invoke().also { invoke = it } == null) {
-            invoke = activity.defaultViewModelCreationExtras
+        if (extrasProducer?.invoke().also { extras = it } == null) {
+            extras = activity.defaultViewModelCreationExtras
         }
         // This throws if the default extras are also null.
-        return invoke!!
+        return extras!!
     }
 }
